@@ -1,0 +1,65 @@
+package app.async;
+
+import android.os.AsyncTask;
+
+import app.callback.TripleCallback;
+import com.dorvaza.utils.AppConfig;
+import com.dorvaza.utils.JsonUtils;
+
+import j.e0;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Posts the request and reports the "success" and "MSG" fields of the response through
+ * TripleCallback.onTriple.
+ */
+public class StatusTask extends AsyncTask<String, String, String> {
+
+    private String status = "0", message = "";
+    private TripleCallback callback;
+    private e0 request;
+
+    public StatusTask(TripleCallback callback, e0 request) {
+        this.callback = callback;
+        this.request = request;
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        String json;
+        try {
+            json = JsonUtils.okhttpPost(AppConfig.SERVER_URL, request);
+
+            JSONObject mainJson = new JSONObject(json);
+            JSONArray jsonArray = mainJson.getJSONArray("HD_WALLPAPER");
+            JSONObject objJson;
+            // With several entries the last one's values win. An empty array leaves status "0" and
+            // message "".
+            for (int i = 0; i < jsonArray.length(); i++) {
+                objJson = jsonArray.getJSONObject(i);
+                status = objJson.getString("success");
+                message = objJson.getString("MSG");
+            }
+            // Any exception, including a missing key, turns the result into "0".
+            return "1";
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "0";
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        callback.onStart();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onPostExecute(String strRes) {
+        callback.onTriple(strRes, status, message);
+        super.onPostExecute(strRes);
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.callback;
+
+import app.wallpaper.model.ListItem;
+import java.util.ArrayList;
+
+/**
+ * Listener with a start hook and a list result alongside its url, content and error.
+ */
+public interface ListCallback {
+    void onStart();
+    void onItems(String url, String content, String error, ArrayList<ListItem> list);
+}
