@@ -7,7 +7,7 @@ import com.dorvaza.utils.JsonUtils;
 
 import com.dorvaza.utils.AppConfig;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,9 +20,9 @@ public class AuthStatusTask extends AsyncTask<String, String, String> {
 
     private String status = "0", message = "", userId = "", userName = "", userEmail = "", authId = "";
     private ExtendedCallback callback;
-    private e0 request;
+    private RequestBody request;
 
-    public AuthStatusTask(ExtendedCallback callback, e0 request) {
+    public AuthStatusTask(ExtendedCallback callback, RequestBody request) {
         this.callback = callback;
         this.request = request;
     }

@@ -6,7 +6,7 @@ import app.callback.TripleCallback;
 import com.dorvaza.utils.AppConfig;
 import com.dorvaza.utils.JsonUtils;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,9 +18,9 @@ public class MessageTask extends AsyncTask<String, String, String> {
 
     private String status = "0", message = "";
     private TripleCallback callback;
-    private e0 request;
+    private RequestBody request;
 
-    public MessageTask(TripleCallback callback, e0 request) {
+    public MessageTask(TripleCallback callback, RequestBody request) {
         this.callback = callback;
         this.request = request;
     }

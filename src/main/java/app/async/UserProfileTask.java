@@ -7,22 +7,22 @@ import app.model.FileEntry;
 import com.dorvaza.utils.AppConfig;
 import com.dorvaza.utils.JsonUtils;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Posts the request and, for each entry in the "HD_WALLPAPER" array, replaces
- * AppConfig.currentUser with the profile fields returned by the server.
+ * AppConfig.itemUser with the profile fields returned by the server.
  */
 public class UserProfileTask extends AsyncTask<String, String, String> {
 
     private String status = "0", message = "";
     private TripleCallback callback;
-    private e0 request;
+    private RequestBody request;
 
-    public UserProfileTask(TripleCallback callback, e0 request) {
+    public UserProfileTask(TripleCallback callback, RequestBody request) {
         this.callback = callback;
         this.request = request;
     }
@@ -45,13 +45,13 @@ public class UserProfileTask extends AsyncTask<String, String, String> {
                     String name = objJson.getString("name");
                     String email = objJson.getString("email");
                     String phone = objJson.getString("phone");
-                    // created_at and imgUrl are carried over from the previous currentUser through
-                    // getAuthor() and getDate(). currentUser must already be set, or the catch
+                    // created_at and imgUrl are carried over from the previous itemUser through
+                    // getAuthor() and getDate(). itemUser must already be set, or the catch
                     // below returns "0".
-                    String created_at = AppConfig.currentUser.getAuthor();
-                    String imgUrl = AppConfig.currentUser.getDate();
+                    String created_at = AppConfig.itemUser.getAuthor();
+                    String imgUrl = AppConfig.itemUser.getDate();
 
-                    AppConfig.currentUser = new FileEntry(user_id, name, email, phone, imgUrl, created_at);
+                    AppConfig.itemUser = new FileEntry(user_id, name, email, phone, imgUrl, created_at);
                 } else {
                     status = "0";
                 }

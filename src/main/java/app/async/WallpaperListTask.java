@@ -7,7 +7,7 @@ import app.model.WallpaperDetail;
 import com.dorvaza.utils.AppConfig;
 import com.dorvaza.utils.JsonUtils;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -24,9 +24,9 @@ public class WallpaperListTask extends AsyncTask<String, String, String> {
     private ArrayList<WallpaperDetail> wallpapers;
     private String status = "0", message = "";
     private int pageNum = -1;
-    private e0 request;
+    private RequestBody request;
 
-    public WallpaperListTask(PageCallback callback, e0 request) {
+    public WallpaperListTask(PageCallback callback, RequestBody request) {
         this.callback = callback;
         this.request = request;
         this.wallpapers = new ArrayList<>();

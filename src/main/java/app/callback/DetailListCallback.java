@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.model.LinkPair;
-import app.wallpaper.model.ListItem;
+import app.model.Category;
 import app.model.WallpaperDetail;
 import java.util.ArrayList;
 
@@ -11,5 +11,5 @@ import java.util.ArrayList;
  */
 public interface DetailListCallback {
     void onStart();
-    void onDetails(String detailJson, ArrayList<WallpaperDetail> solid, ArrayList<WallpaperDetail> regular, ArrayList<WallpaperDetail> transparent, ArrayList<WallpaperDetail> homescreen, ArrayList<ListItem> suggestions, ArrayList<LinkPair> links);
+    void onDetails(String detailJson, ArrayList<WallpaperDetail> solid, ArrayList<WallpaperDetail> regular, ArrayList<WallpaperDetail> transparent, ArrayList<WallpaperDetail> homescreen, ArrayList<Category> suggestions, ArrayList<LinkPair> links);
 }

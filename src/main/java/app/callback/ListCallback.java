@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.wallpaper.model.ListItem;
+import app.model.Category;
 import java.util.ArrayList;
 
 /**
@@ -8,5 +8,5 @@ import java.util.ArrayList;
  */
 public interface ListCallback {
     void onStart();
-    void onItems(String url, String content, String error, ArrayList<ListItem> list);
+    void onItems(String url, String content, String error, ArrayList<Category> list);
 }

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -95,8 +95,8 @@ public class PrivacyPopup extends PopupWindow implements View.OnClickListener {
             public void onClick(View view) {
                 // Both flags are written before the ad SDK is started, so they are set even if
                 // init fails.
-                f_2.b().h("needShow", false);
-                f_2.b().h("agree", true);
+                SPUtils.getInstance().put("needShow", false);
+                SPUtils.getInstance().put("agree", true);
 
                 // The SDK is started only after the user agrees. The dismiss below follows this
                 // call directly and does not wait for success or fail.

@@ -33,6 +33,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+
 /**
  * Shows categories in a three-column grid. It loads them from the server the first time it becomes
  * visible, or from the cache when offline, and opens CategoryWallpapersFragment on a tap.
@@ -61,10 +63,10 @@ public class CategoriesFragment extends Fragment {
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean a(String query) {
-            // Filters only when searchView.L() is false and an adapter exists. adapter stays null
+        public boolean onQueryTextChange(String query) {
+            // Filters only when searchView.isIconified() is false and an adapter exists. adapter stays null
             // until the first list is shown.
-            if (!searchView.L()) {
+            if (!searchView.isIconified()) {
                 if (adapter != null) {
                     adapter.getFilter().filter(query);
                     adapter.notifyDataSetChanged();
@@ -74,7 +76,7 @@ public class CategoriesFragment extends Fragment {
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextSubmit(String newText) {
             return true;
         }
     };
@@ -141,14 +143,14 @@ public class CategoriesFragment extends Fragment {
                 bundle.putString("from", "");
                 fragment.setArguments(bundle);
 
-                FragmentTransaction fm = getParentFragment().getFragmentManager().m();
-                fm.o(getParentFragment());
-                fm.b(R.id.frame_layout,
+                FragmentTransaction fm = getParentFragment().getFragmentManager().beginTransaction();
+                fm.hide(getParentFragment());
+                fm.add(R.id.frame_layout,
                         fragment, categories.get(cat_index).getName());
-                fm.f(categories.get(cat_index).getName());
+                fm.addToBackStack(categories.get(cat_index).getName());
                 // Commit changes
-                fm.i();
-                ((MainActivity) getActivity()).getSupportActionBar().v(categories.get(cat_index).getName());
+                fm.commit();
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(cat_index).getName());
             }
         };
 
@@ -162,7 +164,7 @@ public class CategoriesFragment extends Fragment {
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         categoryList.setLayoutManager(mLayoutManager);
-        categoryList.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        categoryList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 apiHelper.handleItemClick(position, "");
@@ -235,10 +237,10 @@ public class CategoriesFragment extends Fragment {
         // adapter keeps the unwrapped instance, and filtering and id lookup use it rather than the
         // animated wrapper.
         adapter = new CategoryAdapter(getActivity(), categories);
-        h.a.a.a.b alphaAdapter = new h.a.a.a.b(adapter);
-        alphaAdapter.c(true);
-        alphaAdapter.b(500);
-        alphaAdapter.d(new OvershootInterpolator(.9f));
+        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
+        alphaAdapter.setFirstOnly(true);
+        alphaAdapter.setDuration(500);
+        alphaAdapter.setInterpolator(new OvershootInterpolator(.9f));
         categoryList.setAdapter(alphaAdapter);
         updateEmptyState();
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -40,26 +40,26 @@ public class DashboardFragment extends Fragment {
 
                 case R.id.nav_bottom_home:
                     viewPager.setCurrentItem(0);
-                    ((MainActivity) getActivity()).getSupportActionBar().v(getString(R.string.home));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.home));
                     return true;
 
                 case R.id.nav_bottom_latest:
                     viewPager.setCurrentItem(1);
-                    ((MainActivity) getActivity()).getSupportActionBar().v(getString(R.string.latest));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.latest));
                     return true;
 
                 case R.id.nav_bottom_cat:
                     viewPager.setCurrentItem(2);
-                    ((MainActivity) getActivity()).getSupportActionBar().v(getString(R.string.categories));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.categories));
                     return true;
                 case R.id.nav_bottom_popular:
                     viewPager.setCurrentItem(3);
-                    ((MainActivity) getActivity()).getSupportActionBar().v(getString(R.string.popular));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.popular));
                     return true;
 
                 case R.id.nav_bottom_rated:
                     viewPager.setCurrentItem(4);
-                    ((MainActivity) getActivity()).getSupportActionBar().v(getString(R.string.rated));
+                    ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.rated));
                     return true;
             }
             return false;
@@ -80,19 +80,19 @@ public class DashboardFragment extends Fragment {
         // A limit of 5 with five pages keeps every page alive, so the list state of each page
         // survives tab switches.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.b(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // setSelectedItemId runs navListener, which also updates the action bar title
                 // after a swipe.
                 switch (position) {
@@ -127,7 +127,7 @@ public class DashboardFragment extends Fragment {
         return view;
     }
 
-    public class DashboardPagerAdapter extends s {
+    public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
         DashboardPagerAdapter(FragmentManager fm) {
             super(fm);
         }

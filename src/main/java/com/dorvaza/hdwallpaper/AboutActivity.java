@@ -20,7 +20,7 @@ import com.dorvaza.utils.AppConfig;
 import com.dorvaza.utils.AppUtils;
 import com.dorvaza.utils.UserSession;
 
-import app.async.ApiTask;
+import app.async.AppDetailsTask;
 import app.callback.DataCallback;
 
 public class AboutActivity extends AppCompatActivity {
@@ -37,7 +37,7 @@ public class AboutActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void populateDetails() {
@@ -108,7 +108,7 @@ public class AboutActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_about);
         toolbar.setTitle(getString(R.string.menu_about));
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -127,7 +127,7 @@ public class AboutActivity extends AppCompatActivity {
         contactLayout = (LinearLayout) findViewById(R.id.ll_contact);
         companyLayout = (LinearLayout) findViewById(R.id.ll_company);
         if (utilsHelper.isNetworkAvailable()) {
-            new ApiTask(new DataCallback() {
+            new AppDetailsTask(new DataCallback() {
                 @Override
                 public void onStart() {
                     progressDialog.show();
@@ -148,7 +148,7 @@ public class AboutActivity extends AppCompatActivity {
                         }
                     }
                 }
-            }, utilsHelper.getApiRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "")).execute();
+            }, utilsHelper.getAPIRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "")).execute();
         } else {
             if (sessionManager.isAboutDetailsSaved()) {
                 populateDetails();

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.jywangxia.hdwallpaper.R;
 import com.dorvaza.utils.AppUtils;
 
-import app.async.TripleTask;
+import app.async.StatusTask;
 import app.callback.TripleCallback;
 
 public class ForgotPasswordActivity extends AppCompatActivity {
@@ -30,7 +30,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -42,10 +42,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         utilsHelper.setupWindow(getWindow());
         utilsHelper.styleWindow(getWindow());
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
-        ((ImageView) findViewById(R.id.iv)).setColorFilter(d.h.e.a.d(this, R.color.primary));
+        ((ImageView) findViewById(R.id.iv)).setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.primary));
         TextView textview = (TextView) findViewById(R.id.tv);
 
         sendButton = (Button) findViewById(R.id.button_forgot_send);
@@ -70,7 +70,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void requestPasswordReset() {
-        new TripleTask(new TripleCallback() {
+        new StatusTask(new TripleCallback() {
             @Override
             public void onStart() {
                 progressDialog.show();
@@ -86,7 +86,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     Toast.makeText(ForgotPasswordActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, utilsHelper.getApiRequest("forgot_pass", 0, "", "", "", "", "", "", "", emailInput.getText().toString(), "", "", "", "")).execute();
+        }, utilsHelper.getAPIRequest("forgot_pass", 0, "", "", "", "", "", "", "", emailInput.getText().toString(), "", "", "", "")).execute();
     }
 
     @Override

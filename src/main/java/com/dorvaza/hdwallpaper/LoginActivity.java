@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.refactor.library.SmoothCheckBox;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.facebook.f_2;
+import com.facebook.CallbackManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.material.button.MaterialButton;
 import com.jywangxia.hdwallpaper.R;
@@ -29,8 +29,8 @@ import com.dorvaza.utils.AppConfig;
 import com.dorvaza.utils.AppUtils;
 import com.dorvaza.utils.SessionPrefs;
 
-import app.async.StringsTask;
-import app.callback.StringsCallback;
+import app.async.AuthStatusTask;
+import app.callback.ExtendedCallback;
 import app.model.FileEntry;
 import app.privacy.PrivacyPopup;
 
@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity {
     private MaterialButton googleButton;
     private MaterialButton facebookButton;
     LoginButton facebookLoginButton;
-    f_2 callbackManager;
+    CallbackManager callbackManager;
 
     PrivacyPopup promptPopup;
     LinearLayout rootLayout;
@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
         facebookButton = (MaterialButton) findViewById(R.id.btn_login_fb);
         facebookLoginButton = (LoginButton) findViewById(R.id.login_button);
         facebookLoginButton.setReadPermissions(Arrays.asList("email"));
-        callbackManager = f_2.a.a();
+        callbackManager = CallbackManager.Factory.create();
 
         rememberRow = (LinearLayout) findViewById(R.id.ll_checkbox);
         rememberCheckBox = (SmoothCheckBox) findViewById(R.id.cb_rememberme);
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        facebookLoginButton.A(callbackManager, new com.facebook.h_2<Object>() {});
+        facebookLoginButton.registerCallback(callbackManager, new com.facebook.FacebookCallback<Object>() {});
     }
 
     private void attemptLogin() {
@@ -231,14 +231,14 @@ public class LoginActivity extends AppCompatActivity {
 
     private void performLogin() {
         if (utilsHelper.isNetworkAvailable()) {
-            new StringsTask(new StringsCallback() {
+            new AuthStatusTask(new ExtendedCallback() {
                 @Override
                 public void onStart() {
                     progressDialog.show();
                 }
 
                 @Override
-                public void onFiveStrings(String success, String status, String msg, String userId, String userName) {
+                public void onSevenStrings(String success, String status, String msg, String userId, String userName, String userEmail, String authId) {
                     progressDialog.dismiss();
                     if (success.equals("1")) {
                         if (status.equals("1")) {
@@ -248,7 +248,7 @@ public class LoginActivity extends AppCompatActivity {
                             } else {
                                 prefs.setRememberMe(false);
                             }
-                            prefs.setLogged(true);
+                            prefs.setLoggedIn(true);
                             AppConfig.isLogged = true;
                             Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                             goToMain();
@@ -259,7 +259,7 @@ public class LoginActivity extends AppCompatActivity {
                         Toast.makeText(LoginActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, utilsHelper.getApiRequest("user_login", 0, "", "normal", "", "", "", "", "", emailInput.getText().toString(), passwordInput.getText().toString(), "", "", "")).execute();
+            }, utilsHelper.getAPIRequest("user_login", 0, "", "normal", "", "", "", "", "", emailInput.getText().toString(), passwordInput.getText().toString(), "", "", "")).execute();
         } else {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
         }

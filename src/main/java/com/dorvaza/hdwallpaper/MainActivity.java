@@ -28,7 +28,7 @@ import com.dorvaza.utils.AppUtils;
 import com.dorvaza.utils.SessionPrefs;
 import com.dorvaza.utils.UserSession;
 
-import app.core.async.AppDetailsTask;
+import app.async.AppDetailsTask;
 import app.callback.ActionCallback;
 import app.callback.DataCallback;
 import app.ui.DashboardFragment;
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity
         dataLoader = new UserSession(this);
         activityHelper = new AppUtils(this);
 
-        activityHelper.initWindow(getWindow());
+        activityHelper.setupWindow(getWindow());
         activityHelper.styleWindow(getWindow());
 
         // set up the toolbar
@@ -92,13 +92,13 @@ public class MainActivity extends AppCompatActivity
         drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
-        drawerToggle.i(R.mipmap.nav);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.m();
-        drawerToggle.h(false);
+        drawerToggle.setHomeAsUpIndicator(R.mipmap.nav);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         // Seeds the global flag from the stored setting so the drawer shows the right GIF entry
         // before any server reply arrives.
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity
         // decides when adViewContainer gets an ad.
         bannerAdLoader = new AdInitializer(MainActivity.this, new ActionCallback() {
             @Override
-            public void onComplete() {
+            public void onAction() {
                 activityHelper.showBannerAd(adViewContainer);
             }
         });
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onEnd(String success, String verifyStatus, String message) {
+                public void onResult(String success, String verifyStatus, String message) {
                     // A verify status of "-1" means the request was refused. Any other value
                     // counts as verified.
                     if (!verifyStatus.equals("-1")) {
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity
      */
     public void requestStoragePermission(){
         if(Build.VERSION.SDK_INT >= 23){
-            if(d.h.e.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
+            if(androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
                 int PermissionRequestCode = 102;
                 if(Build.VERSION.SDK_INT >= 23){
                     String[] perStr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -222,24 +222,24 @@ public class MainActivity extends AppCompatActivity
      */
     public void replaceFragment(Fragment fragment, String title, FragmentManager _fm) {
         for (int i = 0; i < _fm.getBackStackEntryCount(); i++) {
-            _fm.U0();
+            _fm.popBackStack();
         }
 
-        FragmentTransaction fragmentTransaction = _fm.m();
+        FragmentTransaction fragmentTransaction = _fm.beginTransaction();
         // Home is recognised by its localized string, so any title equal to R.string.home becomes
         // the root without a back stack entry.
         if (!title.equals(MainActivity.this.getString(R.string.home))) {
             // The index assumes getFragments() holds the root plus one fragment per back stack
             // entry.
-            fragmentTransaction.o(_fm.getFragments().get(_fm.getBackStackEntryCount()));
-            fragmentTransaction.b(R.id.frame_layout, fragment, title);
-            fragmentTransaction.f(title);
+            fragmentTransaction.hide(_fm.getFragments().get(_fm.getBackStackEntryCount()));
+            fragmentTransaction.add(R.id.frame_layout, fragment, title);
+            fragmentTransaction.addToBackStack(title);
         } else {
-            fragmentTransaction.r(R.id.frame_layout, fragment, title);
+            fragmentTransaction.replace(R.id.frame_layout, fragment, title);
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
-        getSupportActionBar().v(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -247,8 +247,8 @@ public class MainActivity extends AppCompatActivity
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer before it does anything else.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (fragmentManager.getBackStackEntryCount() != 0) {
             String backStateName = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()-1).getTag();
             // The title is restored from the dashboard's current pager page: 0 home, 1 latest, 2
@@ -256,19 +256,19 @@ public class MainActivity extends AppCompatActivity
             // reads the static viewPager, so a dashboard must already have been created.
             switch (DashboardFragment.viewPager.getCurrentItem()) {
                 case 0:
-                    getSupportActionBar().v(getString(R.string.home));
+                    getSupportActionBar().setTitle(getString(R.string.home));
                     break;
                 case 1:
-                    getSupportActionBar().v(getString(R.string.latest));
+                    getSupportActionBar().setTitle(getString(R.string.latest));
                     break;
                 case 2:
-                    getSupportActionBar().v(getString(R.string.categories));
+                    getSupportActionBar().setTitle(getString(R.string.categories));
                     break;
                 case 3:
-                    getSupportActionBar().v(getString(R.string.popular));
+                    getSupportActionBar().setTitle(getString(R.string.popular));
                     break;
                 case 4:
-                    getSupportActionBar().v(getString(R.string.rated));
+                    getSupportActionBar().setTitle(getString(R.string.rated));
                     break;
             }
             navigationView.setCheckedItem(R.id.nav_home);
@@ -282,18 +282,18 @@ public class MainActivity extends AppCompatActivity
     private void showExitDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this,R.style.ThemeDialog);
-        builder.l(getString(R.string.exit));
-        builder.g(getString(R.string.sure_exit));
-        builder.j(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.exit));
+        builder.setMessage(getString(R.string.sure_exit));
+        builder.setNegativeButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 finish();
             }
         });
-        builder.h(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.m();
+        builder.show();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer is closed before navigating. Returning true marks the tapped item as
         // selected.
-        mDrawerLayout.d(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         selectNavigationItem(item.getItemId());
         return true;
     }

@@ -17,8 +17,8 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ExitInstallListener;
-import com.facebook.n;
-import com.google.android.gms.ads.o;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jywangxia.hdwallpaper.R;
 import com.onesignal.OneSignal;
@@ -79,12 +79,12 @@ public class MyApplication extends Application{
 
         OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
         oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        oneSignalBuilder.c(true);
+        oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true);
         oneSignalBuilder.init();
 
-        com.facebook.drawee.b.a.c_2.a(this);
-        n.z(getApplicationContext());
-        o.a(getApplicationContext(), getApplicationContext().getString(R.string.admob_app_id));
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        MobileAds.initialize(getApplicationContext(), getApplicationContext().getString(R.string.admob_app_id));
 
         themePreference = new SessionPrefs(this);
         // A value other than these three matches no case, and the default night mode stays as it

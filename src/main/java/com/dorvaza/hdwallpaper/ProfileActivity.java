@@ -48,10 +48,10 @@ public class ProfileActivity extends AppCompatActivity {
 
         activityHelper = new AppUtils(this);
         activityHelper.styleWindow(getWindow());
-        activityHelper.initWindow(getWindow());
+        activityHelper.setupWindow(getWindow());
 
         setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar_pro));
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(ProfileActivity.this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -70,7 +70,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         // A user counts as logged in only when itemUser exists and its id is not empty. The same
         // test guards the edit menu item.
-        if (AppConfig.itemUser != null && !AppConfig.itemUser.getId().equals("")) {
+        if (AppConfig.itemUser != null && !AppConfig.itemUser.getTitle().equals("")) {
             loadProfile();
         } else {
             showNotLoggedMessage(true, getString(R.string.not_log));
@@ -87,7 +87,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onEnd(String exception, String success, String msg) {
+                public void onTriple(String exception, String success, String msg) {
                     progressDialog.dismiss();
                     // An exception value of "1" means the server replied. Anything else is
                     // reported as no connection. A success value other than "1" means the stored
@@ -106,7 +106,7 @@ public class ProfileActivity extends AppCompatActivity {
             }, activityHelper.getAPIRequest("user_profile",
                     0, "", "", "", "", "",
                     "", "", "", "",
-                    "", AppConfig.itemUser.getId(), ""));
+                    "", AppConfig.itemUser.getTitle(), ""));
             userProfileTask.execute();
         } else {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
@@ -131,13 +131,13 @@ public class ProfileActivity extends AppCompatActivity {
      * Reads AppConfig.itemUser directly without a network call, so itemUser must be non-null here.
      */
     public void displayProfile() {
-        fullNameView.setText(AppConfig.itemUser.getName());
-        mobileView.setText(AppConfig.itemUser.getMobile());
-        emailView.setText(AppConfig.itemUser.getEmail());
+        fullNameView.setText(AppConfig.itemUser.getAuthor());
+        mobileView.setText(AppConfig.itemUser.getSize());
+        emailView.setText(AppConfig.itemUser.getLabel());
 
         // The phone row is only ever made visible here and never hidden, so a blank mobile keeps
         // the layout's own visibility.
-        if (!AppConfig.itemUser.getMobile().trim().isEmpty()) {
+        if (!AppConfig.itemUser.getSize().trim().isEmpty()) {
             phoneLayout.setVisibility(View.VISIBLE);
             phoneDivider.setVisibility(View.VISIBLE);
         }
@@ -150,7 +150,7 @@ public class ProfileActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_profile, menu);
 
 
-        if (AppConfig.itemUser != null && !AppConfig.itemUser.getId().equals("")) {
+        if (AppConfig.itemUser != null && !AppConfig.itemUser.getTitle().equals("")) {
             menu.findItem(R.id.item_profile_edit).setVisible(true);
         } else {
             menu.findItem(R.id.item_profile_edit).setVisible(false);
@@ -167,7 +167,7 @@ public class ProfileActivity extends AppCompatActivity {
                 break;
 
             case R.id.item_profile_edit:
-                if (AppConfig.itemUser != null && !AppConfig.itemUser.getId().equals("")) {
+                if (AppConfig.itemUser != null && !AppConfig.itemUser.getTitle().equals("")) {
                     Intent goProfEd = new Intent(this, ProfileEditActivity.class);
                     startActivity(goProfEd);
                 } else {

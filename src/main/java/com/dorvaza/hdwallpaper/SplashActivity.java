@@ -28,10 +28,10 @@ import com.dorvaza.utils.AppUtils;
 import com.dorvaza.utils.SessionPrefs;
 import com.dorvaza.utils.UserSession;
 
-import app.core.async.DataTask;
-import app.core.async.StringsTask;
+import app.async.AppDetailsTask;
+import app.async.AuthStatusTask;
 import app.callback.DataCallback;
-import app.callback.StringsCallback;
+import app.callback.ExtendedCallback;
 import app.model.FileEntry;
 
 /**
@@ -51,28 +51,28 @@ public class SplashActivity extends AppCompatActivity {
     private void showErrorDialog(String heading, String message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this, R.style.ThemeDialog);
-        builder.l(heading);
-        builder.g(message);
-        builder.d(false);
+        builder.setTitle(heading);
+        builder.setMessage(message);
+        builder.setCancelable(false);
 
         // The heading is compared by text with the same string resources, so only connection and
         // server errors get a retry button. Every dialog gets the exit button and cannot be
         // dismissed any other way.
         if (heading.equals(getString(R.string.internet_not_connected)) || heading.equals(getString(R.string.server_error))) {
-            builder.h(getString(R.string.try_again), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.try_again), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     fetchAppDetails();
                 }
             });
         }
-        builder.j(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.m();
+        builder.show();
     }
 
     private void hideSystemUi() {
@@ -109,14 +109,14 @@ public class SplashActivity extends AppCompatActivity {
                 if (prefs.getLoginProvider().equals("facebook")) {
                     // If the provider has no current session, the stored logged-in flag is cleared
                     // and the user continues signed out.
-                    if (com.facebook.a.g() == null) {
+                    if (com.facebook.AccessToken.getCurrentAccessToken() == null) {
                         prefs.setLoggedIn(false);
                         openHome();
                     } else {
                         loginUser("facebook", prefs.getAccessToken());
                     }
                 } else if (prefs.getLoginProvider().equals("google")) {
-                    if (FirebaseAuth.getInstance().b() == null) {
+                    if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                         prefs.setLoggedIn(false);
                         openHome();
                     } else {
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loginUser(final String loginType, final String userId) {
         if (appUtils.isNetworkAvailable()) {
 
-            StringsTask stringsTask = new StringsTask(new StringsCallback() {
+            AuthStatusTask stringsTask = new AuthStatusTask(new ExtendedCallback() {
 
                 @Override
                 public void onStart() {
@@ -153,16 +153,16 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFiveStrings(String code, String message, String action, String name, String image) {
+                public void onSevenStrings(String code, String message, String action, String name, String image, String email, String authId) {
                     // The user is stored only when both code and message are "1". The home screen
                     // opens whatever the result.
                     if (code.equals("1") && message.equals("1")) {
-                        AppConfig.user = new FileEntry(name, image, prefs.getUserEmail(), "", userId, loginType);
-                        AppConfig.loggedIn = true;
+                        AppConfig.itemUser = new FileEntry(name, image, prefs.getEmail(), "", userId, loginType);
+                        AppConfig.isLogged = true;
                     }
                     openHome();
                 }
-            }, appUtils.buildRequest(
+            }, appUtils.getAPIRequest(
                     "user_login",
                     0,
                     userId,
@@ -172,8 +172,8 @@ public class SplashActivity extends AppCompatActivity {
                     "",
                     "",
                     "",
-                    prefs.getUserEmail(),
-                    prefs.getDeviceToken(),
+                    prefs.getEmail(),
+                    prefs.getPassword(),
                     "",
                     "",
                     ""
@@ -233,7 +233,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void fetchAppDetails() {
         if (appUtils.isNetworkAvailable()) {
-            DataTask dataTask = new DataTask(new DataCallback() {
+            AppDetailsTask dataTask = new AppDetailsTask(new DataCallback() {
 
                 @Override
                 public void onStart() {
@@ -264,15 +264,15 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         // The update dialog is shown instead of continuing only when an update is
                         // required and the latest version differs from "1".
-                        if (AppConfig.updateRequired && !AppConfig.latestVersion.equals(strVersion)) {
-                            appUtils.showUpdateDialog(AppConfig.updateUrl);
+                        if (AppConfig.isAppUpdate && !AppConfig.appVersion.equals(strVersion)) {
+                            appUtils.showUpdateAlert(AppConfig.appUpdateMessage);
                         } else {
-                            userSession.initSession();
+                            userSession.saveAppDetails();
                             openLoginOrHome();
                         }
                     }
                 }
-            }, appUtils.buildRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", ""));
+            }, appUtils.getAPIRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", ""));
             dataTask.execute();
         } else {
             showErrorDialog(getString(R.string.internet_not_connected), getString(R.string.error_connect_net_tryagain));

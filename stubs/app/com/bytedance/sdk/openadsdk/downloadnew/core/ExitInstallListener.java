@@ -1,0 +1,6 @@
+/* Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which is not rebuilt here: no ad service, so
+ * nothing is ever shown. Only the members the app calls or overrides. */
+package com.bytedance.sdk.openadsdk.downloadnew.core;
+
+public interface ExitInstallListener {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Facebook SDK, a sign-in service that is not rebuilt here: nobody is ever signed in.
+ * Only the members the app calls. */
+package com.facebook;
+
+import android.content.Context;
+
+public class FacebookSdk {
+    public static void sdkInitialize(Context context) {
+    }
+}

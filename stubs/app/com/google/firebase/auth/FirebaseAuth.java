@@ -1,0 +1,15 @@
+/* Stand-in for Firebase Auth, a sign-in service that is not served here: nobody is ever signed in.
+ * Only the members the app calls. */
+package com.google.firebase.auth;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth instance = new FirebaseAuth();
+
+    public static FirebaseAuth getInstance() {
+        return instance;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return null;
+    }
+}
