@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * The two-column wallpaper grid. WallpaperListTask builds each WallpaperDetail in its own argument
- * order, so the thumbnail is read by getLicense(). The mark on each item adds the wallpaper to the
+ * order, so the thumbnail is read by getLicense() and the tags by getCategory(). The mark on each item adds the wallpaper to the
  * favourites or removes it.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.ViewHolder> {
@@ -60,6 +60,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final WallpaperDetail wallpaper = wallpapers.get(position);
         Picasso.get().load(AppConfig.SERVER_URL + wallpaper.getLicense()).into(holder.image);
+        holder.image.setContentDescription(wallpaper.getCategory());
         holder.favourite.setChecked(favouriteIndex(wallpaper.getKey()) >= 0);
         holder.favourite.setOnClickListener(new View.OnClickListener() {
             @Override

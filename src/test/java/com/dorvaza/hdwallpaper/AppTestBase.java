@@ -71,12 +71,15 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Restarts the backend with one app detail changed in a copy of its data. */
-    protected void restartServerWith(String key, String value) throws IOException {
+    /** Restarts the backend with app details changed (key, value, ...) in a copy of its data. */
+    protected void restartServerWith(String... details) throws IOException {
         server.stop();
         Path dir = Files.createTempDirectory("backend");
         String data = Files.readString(Paths.get("stubs/server/data/data.txt"));
-        Files.writeString(dir.resolve("data.txt"), data.replaceAll("(?m)^app\\|" + key + "\\|.*$", "app|" + key + "|" + value));
+        for (int i = 0; i < details.length; i += 2) {
+            data = data.replaceAll("(?m)^app\\|" + details[i] + "\\|.*$", "app|" + details[i] + "|" + details[i + 1]);
+        }
+        Files.writeString(dir.resolve("data.txt"), data);
         System.setProperty("backend.data", dir.toString());
         try {
             server = BackendServer.start(0);
