@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -32,7 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class WallpaperScreensTest extends AppTestBase {
 
@@ -123,7 +121,7 @@ public class WallpaperScreensTest extends AppTestBase {
     }
 
     @Test
-    public void offlineCategoriesShowTheStoredOnes() {
+    public void offlineCategoriesShowTheStoredOnesAndListsSayNoConnection() {
         main = launch(MainActivity.class);
         DashboardFragment.viewPager.setCurrentItem(2);
         grid(dashboardPage(2), R.id.rv_cat, 4);
@@ -131,6 +129,9 @@ public class WallpaperScreensTest extends AppTestBase {
         main = launch(MainActivity.class);
         DashboardFragment.viewPager.setCurrentItem(2);
         grid(dashboardPage(2), R.id.rv_cat, 4);
+        TextView latest = dashboardPage(1).getView().findViewById(R.id.tv_empty_wall);
+        assertEquals(app.getString(R.string.internet_not_connected), latest.getText().toString());
+        assertEquals(View.VISIBLE, latest.getVisibility());
     }
 
     @Test
