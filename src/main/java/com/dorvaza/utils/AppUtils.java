@@ -131,9 +131,7 @@ public class AppUtils {
         if (AppConfig.isLogged) {
             logout((Activity) context);
         } else {
-            Intent intent = new Intent(context, LoginActivity.class);
-            intent.putExtra("from", "app");
-            context.startActivity(intent);
+            context.startActivity(new Intent(context, LoginActivity.class));
         }
     }
 
@@ -143,7 +141,6 @@ public class AppUtils {
         AppConfig.itemUser = null;
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("from", "logout");
         activity.startActivity(intent);
     }
 

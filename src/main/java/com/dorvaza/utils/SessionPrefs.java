@@ -36,7 +36,6 @@ public class SessionPrefs {
     public void setLoginDetails(FileEntry user, boolean rememberMe, String password, String provider) {
         prefs.edit()
                 .putString("user_id", user.getTitle())
-                .putString("name", user.getAuthor())
                 .putString("email", user.getLabel())
                 .putString("password", password)
                 .putBoolean("remember_me", rememberMe)
