@@ -224,6 +224,7 @@ public class MainActivity extends AppCompatActivity
         for (int i = 0; i < _fm.getBackStackEntryCount(); i++) {
             _fm.popBackStack();
         }
+        _fm.executePendingTransactions();
 
         FragmentTransaction fragmentTransaction = _fm.beginTransaction();
         // Home is recognised by its localized string, so any title equal to R.string.home becomes

@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.core.ui.FavouriteFragment;
+import app.core.ui.GifFragment;
 
 import com.dorvaza.utils.AppConfig;
 import com.google.android.material.navigation.NavigationView;
@@ -24,6 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -54,6 +61,21 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.ll_adView)).getChildCount());
     }
 
+    /** Opens a section from the drawer: it alone is shown in frame_layout, with its title. */
+    private void openSection(MainActivity main, int item, Class<?> section, int title) {
+        main.onNavigationItemSelected(drawerItem(main, item));
+        shadowOf(getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                shown.add(fragment);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertEquals(section, shown.get(0).getClass());
+        assertEquals(app.getString(title), main.getSupportActionBar().getTitle());
+    }
+
     @Test
     public void backClosesTheDrawerThenReturnsHomeThenAsksBeforeExit() {
         MainActivity main = launch(MainActivity.class);
@@ -62,9 +84,9 @@ public class MainActivityTest extends AppTestBase {
         main.onBackPressed();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
-        main.onNavigationItemSelected(drawerItem(main, R.id.nav_fav));
-        shadowOf(getMainLooper()).idle();
-        assertEquals(app.getString(R.string.favourite), main.getSupportActionBar().getTitle());
+        openSection(main, R.id.nav_gif, GifFragment.class, R.string.gifs);
+        openSection(main, R.id.nav_fav, FavouriteFragment.class, R.string.favourite);
+        openSection(main, R.id.nav_fav, FavouriteFragment.class, R.string.favourite);
         main.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertEquals(app.getString(R.string.home), main.getSupportActionBar().getTitle());
