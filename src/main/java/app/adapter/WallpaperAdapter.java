@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * The two-column wallpaper grid. WallpaperListTask builds each WallpaperDetail in its own argument
  * order, so the thumbnail is read by getLicense() and the tags by getCategory(). The mark on each item adds the wallpaper to the
- * favourites or removes it.
+ * favourites, or removes it when it is one already.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.ViewHolder> {
 
@@ -65,13 +65,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
         holder.favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (((CheckBox) view).isChecked()) {
+                int index = favouriteIndex(wallpaper.getKey());
+                if (index < 0) {
                     favourites.addFavourite(wallpaper);
                     AppConfig.itemList.add(wallpaper);
                 } else {
                     favourites.removeFavourite(wallpaper.getKey());
-                    AppConfig.itemList.remove(favouriteIndex(wallpaper.getKey()));
+                    AppConfig.itemList.remove(index);
                 }
+                ((CheckBox) view).setChecked(index < 0);
             }
         });
     }

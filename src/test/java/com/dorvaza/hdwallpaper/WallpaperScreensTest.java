@@ -2,6 +2,7 @@ package com.dorvaza.hdwallpaper;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -138,13 +140,24 @@ public class WallpaperScreensTest extends AppTestBase {
     public void favouriteMarkedInAGridIsListedUnderFavourites() {
         main = launch(MainActivity.class);
         RecyclerView latest = grid(dashboardPage(1), R.id.rv_wall, 6);
+        RecyclerView rated = grid(dashboardPage(4), R.id.rv_wall, 6);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_fav).performClick();
-        assertEquals("10", new UserSession(app).getAllItems().get(0).getKey());
+        // "skyline" is third in Latest and first in Rated, drawn unmarked in both.
+        latest.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cb_fav).performClick();
+        CheckBox inRated = rated.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_fav);
+        inRated.performClick();
+        assertFalse(inRated.isChecked());
+        assertTrue(new UserSession(app).getAllItems().isEmpty());
+        assertTrue(AppConfig.itemList.isEmpty());
+        inRated.performClick();
+        assertTrue(inRated.isChecked());
+        assertEquals(1, new UserSession(app).getAllItems().size());
+        assertEquals("4", AppConfig.itemList.get(0).getKey());
+        assertEquals(1, AppConfig.itemList.size());
         openDrawerEntry(R.id.nav_fav);
         Fragment favourites = main.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.favourite));
         RecyclerView listed = grid(favourites, R.id.rv_wall, 1);
-        assertEquals(Arrays.asList("bridge"), firstShown(listed, 1));
+        assertEquals(Arrays.asList("skyline"), firstShown(listed, 1));
         listed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_fav).performClick();
         assertTrue(new UserSession(app).getAllItems().isEmpty());
         assertTrue(AppConfig.itemList.isEmpty());
