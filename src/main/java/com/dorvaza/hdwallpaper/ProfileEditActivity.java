@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.jywangxia.hdwallpaper.R;
 import com.dorvaza.utils.AppConfig;
 import com.dorvaza.utils.AppUtils;
+import com.dorvaza.utils.SessionPrefs;
 
 import app.async.StatusTask;
 import app.callback.TripleCallback;
@@ -24,7 +25,8 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Edits the logged-in user's name, email, phone and, when one is given, password. The server
- * stores the change; ProfileActivity shows it on return through AppConfig.isProfileUpdate.
+ * stores the change, and so does the stored login; ProfileActivity shows it on return through
+ * AppConfig.isProfileUpdate.
  */
 public class ProfileEditActivity extends AppCompatActivity {
 
@@ -109,6 +111,12 @@ public class ProfileEditActivity extends AppCompatActivity {
                     AppConfig.itemUser.setLabel(email);
                     AppConfig.itemUser.setSize(phone);
                     AppConfig.isProfileUpdate = true;
+                    // The next start logs in again with the new email and, when one was given,
+                    // the new password.
+                    SessionPrefs prefs = new SessionPrefs(ProfileEditActivity.this);
+                    String password = passwordInput.getText().toString();
+                    prefs.setLoginDetails(AppConfig.itemUser, prefs.isRememberMe(),
+                            password.isEmpty() ? prefs.getPassword() : password, prefs.getLoginProvider());
                     finish();
                 }
             }

@@ -47,8 +47,13 @@ public class SessionPrefs {
         return prefs.getBoolean("remember_me", false);
     }
 
+    /** Not remembering forgets the stored email and password. */
     public void setRememberMe(boolean rememberMe) {
-        prefs.edit().putBoolean("remember_me", rememberMe).apply();
+        SharedPreferences.Editor editor = prefs.edit().putBoolean("remember_me", rememberMe);
+        if (!rememberMe) {
+            editor.remove("email").remove("password");
+        }
+        editor.apply();
     }
 
     public String getUserId() {

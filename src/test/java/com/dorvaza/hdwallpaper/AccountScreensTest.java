@@ -3,6 +3,7 @@ package com.dorvaza.hdwallpaper;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,10 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void newUserSignsUpThenLogsIn() {
+        logInDemoUser();
+        prefs.setLoggedIn(false);
+        AppConfig.isLogged = false;
+        AppConfig.itemUser = null;
         signUp("ann@example.com");
         LoginActivity login = follow(LoginActivity.class);
         type(login, R.id.et_login_email, "ann@example.com");
@@ -49,6 +54,13 @@ public class AccountScreensTest extends AppTestBase {
         login.findViewById(R.id.button_login).performClick();
         nextStarted(MainActivity.class);
         assertEquals("Ann Lee", AppConfig.itemUser.getAuthor());
+
+        // Not remembered: the next start signs nobody in, not the remembered first account.
+        AppConfig.itemUser = null;
+        prefs.setNeedsLogin(false);
+        launch(SplashActivity.class);
+        nextStarted(MainActivity.class);
+        assertNull(AppConfig.itemUser);
     }
 
     @Test
@@ -72,6 +84,8 @@ public class AccountScreensTest extends AppTestBase {
         ProfileEditActivity edit = follow(ProfileEditActivity.class);
         assertEquals("demo@example.com", text(edit, R.id.et_profedit_email));
         type(edit, R.id.et_profedit_name, "Dee Mo");
+        type(edit, R.id.et_profedit_email, "dee@example.com");
+        type(edit, R.id.et_profedit_password, "secret2");
         edit.findViewById(R.id.button_prof_update).performClick();
         waitUntil("saved", edit::isFinishing);
         controller.resume();
@@ -79,6 +93,13 @@ public class AccountScreensTest extends AppTestBase {
 
         ProfileActivity reloaded = launch(ProfileActivity.class);
         waitUntil("profile", () -> "Dee Mo".equals(text(reloaded, R.id.tv_prof_fname)));
+
+        // The next start logs in again with the new details.
+        AppConfig.itemUser = null;
+        prefs.setNeedsLogin(false);
+        launch(SplashActivity.class);
+        nextStarted(MainActivity.class);
+        assertEquals("dee@example.com", AppConfig.itemUser.getLabel());
     }
 
     @Test
