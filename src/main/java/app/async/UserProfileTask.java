@@ -40,6 +40,7 @@ public class UserProfileTask extends AsyncTask<String, String, String> {
             for (int i = 0; i < jsonArray.length(); i++) {
                 objJson = jsonArray.getJSONObject(i);
                 status = objJson.getString("success");
+                message = objJson.optString("MSG");
                 String user_id = objJson.getString("user_id");
                 if (user_id != null) {
                     String name = objJson.getString("name");

@@ -192,9 +192,7 @@ public class PrivacyPopup extends PopupWindow implements View.OnClickListener {
                 "欢迎您使用（以下简称“我们”或“本平台”）。本平台是一个同城信息平台，用户(以下称“您”或“用户”)在此注册为用户并在之后的使用中应遵守以下用户协议条款《用户协议》和《隐私政策》。",context){
             @Override
             public void onClick(View widget) {
-                // Passes parent, not widget; LinkSpan clears the highlight only when that view is
-                // a TextView.
-                super.onClick(parent);
+                super.onClick(widget);
 
                 Log.e("AAAA","触发点击事件1");
 
@@ -215,7 +213,7 @@ public class PrivacyPopup extends PopupWindow implements View.OnClickListener {
                 "欢迎您使用（以下简称“我们”或“本平台”）。本平台是一个同城信息平台，用户(以下称“您”或“用户”)在此注册为用户并在之后的使用中应遵守以下用户协议条款《用户协议》和《隐私政策》。",context){
             @Override
             public void onClick(View widget) {
-                super.onClick(parent);
+                super.onClick(widget);
                 Log.e("AAAA","触发点击事件2");
 
                 Intent intent = new Intent(context,UserAgreementActivity.class);

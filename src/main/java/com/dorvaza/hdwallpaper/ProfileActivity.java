@@ -94,7 +94,7 @@ public class ProfileActivity extends AppCompatActivity {
                     // user was rejected.
                     if (exception.equals("1")) {
                         if (!success.equals("1")) {
-                            showNotLoggedMessage(false, getString(R.string.invalid_user));
+                            showNotLoggedMessage(true, getString(R.string.invalid_user));
                             activityHelper.logout(ProfileActivity.this);
                         } else {
                             displayProfile();

@@ -181,6 +181,7 @@ public class SplashActivity extends AppCompatActivity {
             stringsTask.execute();
         } else {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
+            openHome();
         }
     }
 

@@ -51,6 +51,9 @@ public class SplashActivityTest extends AppTestBase {
         nextStarted(MainActivity.class);
         assertTrue(AppConfig.isLogged);
         assertEquals("Demo User", AppConfig.itemUser.getAuthor());
+        goOffline();
+        launch(SplashActivity.class);
+        nextStarted(MainActivity.class);
     }
 
     @Test
