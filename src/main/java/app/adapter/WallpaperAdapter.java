@@ -20,9 +20,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * The two-column wallpaper grid. WallpaperListTask builds each WallpaperDetail in its own argument
- * order, so the thumbnail is read by getLicense() and the tags by getCategory(). The mark on each item adds the wallpaper to the
- * favourites, or removes it when it is one already.
+ * The two-column wallpaper grid. The mark on each item adds the wallpaper to the favourites, or
+ * removes it when it is one already.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.ViewHolder> {
 
@@ -59,18 +58,18 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final WallpaperDetail wallpaper = wallpapers.get(position);
-        Picasso.get().load(AppConfig.SERVER_URL + wallpaper.getLicense()).into(holder.image);
-        holder.image.setContentDescription(wallpaper.getCategory());
-        holder.favourite.setChecked(favouriteIndex(wallpaper.getKey()) >= 0);
+        Picasso.get().load(AppConfig.SERVER_URL + wallpaper.getImageThumb()).into(holder.image);
+        holder.image.setContentDescription(wallpaper.getWallTags());
+        holder.favourite.setChecked(favouriteIndex(wallpaper.getId()) >= 0);
         holder.favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int index = favouriteIndex(wallpaper.getKey());
+                int index = favouriteIndex(wallpaper.getId());
                 if (index < 0) {
                     favourites.addFavourite(wallpaper);
                     AppConfig.itemList.add(wallpaper);
                 } else {
-                    favourites.removeFavourite(wallpaper.getKey());
+                    favourites.removeFavourite(wallpaper.getId());
                     AppConfig.itemList.remove(index);
                 }
                 ((CheckBox) view).setChecked(index < 0);
@@ -85,7 +84,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
 
     private int favouriteIndex(String id) {
         for (int i = 0; i < AppConfig.itemList.size(); i++) {
-            if (AppConfig.itemList.get(i).getKey().equals(id)) {
+            if (AppConfig.itemList.get(i).getId().equals(id)) {
                 return i;
             }
         }

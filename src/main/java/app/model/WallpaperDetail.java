@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * Only previewUrl, featured, caption, subtitle, tags, url, size and rating can change after
- * construction.
+ * A wallpaper, each field named after the server field it holds. Only rateAvg, favorite, caption,
+ * subtitle, tags, totalRate, totalViews and rating can change after construction.
  */
 public class WallpaperDetail {
-    private String key,title,description,category,tags,url,source,size,previewUrl;
+    private String id,cid,categoryName,wallTags,tags,totalRate,wallpaperType,totalViews,rateAvg;
     private String caption="";
     private String subtitle="";
     /**
@@ -13,61 +13,61 @@ public class WallpaperDetail {
      */
     private String rating="0";
 
-    private String author,license,resolution;
+    private String image,imageThumb,wallColors;
 
-    private boolean featured=false;
+    private boolean favorite=false;
 
     /**
      * Thirteen positional arguments, many of them Strings, so a swapped pair compiles silently.
-     * The order is key, title, description, author, license, resolution, size, url, previewUrl,
-     * tags, category, source, featured.
+     * The order is id, cid, categoryName, image, imageThumb, wallColors, totalViews, totalRate,
+     * rateAvg, tags, wallTags, wallpaperType, favorite.
      */
-    public WallpaperDetail(String key,String title,String description,String author,String license,String resolution,String size,String url,String previewUrl,String tags,String category,String source,boolean featured) {
-        this.key = key;
-        this.title=title;
-        this.description=description;
-        this.author=author;
-        this.license=license;
-        this.resolution=resolution;
-        this.size=size;
-        this.url=url;
-        this.previewUrl=previewUrl;
+    public WallpaperDetail(String id,String cid,String categoryName,String image,String imageThumb,String wallColors,String totalViews,String totalRate,String rateAvg,String tags,String wallTags,String wallpaperType,boolean favorite) {
+        this.id = id;
+        this.cid=cid;
+        this.categoryName=categoryName;
+        this.image=image;
+        this.imageThumb=imageThumb;
+        this.wallColors=wallColors;
+        this.totalViews=totalViews;
+        this.totalRate=totalRate;
+        this.rateAvg=rateAvg;
         this.tags=tags;
-        this.category=category;
-        this.source=source;
-        this.featured=featured;
+        this.wallTags=wallTags;
+        this.wallpaperType=wallpaperType;
+        this.favorite=favorite;
     }
 
-    public String getPreviewUrl() {
-        return previewUrl;
+    public String getRateAvg() {
+        return rateAvg;
     }
 
-    public String getTitle() {
-        return title;
+    public String getCid() {
+        return cid;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-
-
-    public String getKey() {
-        return key;
+    public String getCategoryName() {
+        return categoryName;
     }
 
 
 
-    public String getAuthor() {
-        return author;
+    public String getId() {
+        return id;
     }
 
-    public String getLicense() {
-        return license;
+
+
+    public String getImage() {
+        return image;
     }
 
-    public boolean isFeatured() {
-        return featured;
+    public String getImageThumb() {
+        return imageThumb;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
     }
 
     public String getCaption() {
@@ -78,8 +78,8 @@ public class WallpaperDetail {
         return subtitle;
     }
 
-    public String getCategory() {
-        return category;
+    public String getWallTags() {
+        return wallTags;
     }
 
     public String getTags() {
@@ -88,16 +88,16 @@ public class WallpaperDetail {
 
 
 
-    public String getUrl() {
-        return url;
+    public String getTotalRate() {
+        return totalRate;
     }
 
-    public String getSize() {
-        return size;
+    public String getTotalViews() {
+        return totalViews;
     }
 
-    public String getSource() {
-        return source;
+    public String getWallpaperType() {
+        return wallpaperType;
     }
 
 
@@ -107,18 +107,18 @@ public class WallpaperDetail {
         return rating;
     }
 
-    public String getResolution() {
-        return resolution;
+    public String getWallColors() {
+        return wallColors;
     }
 
-    public void setPreviewUrl(String previewUrl) {
-        this.previewUrl = previewUrl;
+    public void setRateAvg(String rateAvg) {
+        this.rateAvg = rateAvg;
     }
 
 
 
-    public void setFeatured(boolean featured) {
-        this.featured = featured;
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
 
@@ -140,14 +140,14 @@ public class WallpaperDetail {
 
 
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setTotalRate(String totalRate) {
+        this.totalRate = totalRate;
     }
 
 
 
-    public void setSize(String size) {
-        this.size = size;
+    public void setTotalViews(String totalViews) {
+        this.totalViews = totalViews;
     }
 
 

@@ -52,10 +52,10 @@ public class UserSession extends SQLiteOpenHelper {
         return items;
     }
 
-    /** Stores the wallpaper by the getters that hold WallpaperListTask's fields. */
     public void addFavourite(WallpaperDetail item) {
-        String[] values = {item.getKey(), item.getTitle(), item.getDescription(), item.getAuthor(), item.getLicense(),
-                item.getResolution(), item.getSize(), item.getUrl(), item.getPreviewUrl(), item.getCategory(), item.getSource()};
+        String[] values = {item.getId(), item.getCid(), item.getCategoryName(), item.getImage(), item.getImageThumb(),
+                item.getWallColors(), item.getTotalViews(), item.getTotalRate(), item.getRateAvg(), item.getWallTags(),
+                item.getWallpaperType()};
         ContentValues row = new ContentValues();
         for (int i = 0; i < values.length; i++) {
             row.put(FAVOURITE_COLUMNS[i], values[i]);

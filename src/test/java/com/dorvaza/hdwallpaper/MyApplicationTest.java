@@ -31,7 +31,7 @@ public class MyApplicationTest extends AppTestBase {
             assertEquals(applied[i], AppCompatDelegate.getDefaultNightMode());
         }
         assertEquals(1, AppConfig.itemList.size());
-        assertEquals("bridge", AppConfig.itemList.get(0).getCategory());
+        assertEquals("bridge", AppConfig.itemList.get(0).getWallTags());
     }
 
     @Test

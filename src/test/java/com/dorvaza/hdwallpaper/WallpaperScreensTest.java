@@ -152,7 +152,7 @@ public class WallpaperScreensTest extends AppTestBase {
         inRated.performClick();
         assertTrue(inRated.isChecked());
         assertEquals(1, new UserSession(app).getAllItems().size());
-        assertEquals("4", AppConfig.itemList.get(0).getKey());
+        assertEquals("4", AppConfig.itemList.get(0).getId());
         assertEquals(1, AppConfig.itemList.size());
         openDrawerEntry(R.id.nav_fav);
         Fragment favourites = main.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.favourite));
