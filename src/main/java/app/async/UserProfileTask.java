@@ -47,9 +47,9 @@ public class UserProfileTask extends AsyncTask<String, String, String> {
                     String email = objJson.getString("email");
                     String phone = objJson.getString("phone");
                     // created_at and imgUrl are carried over from the previous itemUser through
-                    // getAuthor() and getDate(). itemUser must already be set, or the catch
+                    // getName() and getDate(). itemUser must already be set, or the catch
                     // below returns "0".
-                    String created_at = AppConfig.itemUser.getAuthor();
+                    String created_at = AppConfig.itemUser.getName();
                     String imgUrl = AppConfig.itemUser.getDate();
 
                     AppConfig.itemUser = new FileEntry(user_id, name, email, phone, imgUrl, created_at);

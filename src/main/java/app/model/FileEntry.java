@@ -7,20 +7,20 @@ import java.io.Serializable;
  * change.
  */
 public class FileEntry implements Serializable {
-    private String title,path,label,size,date;
+    private String userId,path,email,phone,date;
 
-    private String author;//作者名称
+    private String name;
 
     /**
-     * Argument order is not field order: path comes last, author second.
+     * Argument order is not field order: path comes last, name second.
      */
-    public FileEntry(String title,String author,String label,String size,String date,String path){
-        this.title=title;
+    public FileEntry(String userId,String name,String email,String phone,String date,String path){
+        this.userId=userId;
         this.path=path;
-        this.label=label;
-        this.size=size;
+        this.email=email;
+        this.phone=phone;
         this.date=date;
-        this.author=author;
+        this.name=name;
     }
 
 
@@ -28,37 +28,37 @@ public class FileEntry implements Serializable {
         return date;
     }
 
-    public String getLabel() {
-        return label;
+    public String getEmail() {
+        return email;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-
-    public String getAuthor() {
-        return author;
+    public String getUserId() {
+        return userId;
     }
 
 
-    public String getSize() {
-        return size;
+    public String getName() {
+        return name;
+    }
+
+
+    public String getPhone() {
+        return phone;
     }
 
     public String getPath() {
         return path;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setSize(String size) {
-        this.size = size;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -70,7 +70,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         // A user counts as logged in only when itemUser exists and its id is not empty. The same
         // test guards the edit menu item.
-        if (AppConfig.itemUser != null && !AppConfig.itemUser.getTitle().equals("")) {
+        if (AppConfig.itemUser != null && !AppConfig.itemUser.getUserId().equals("")) {
             loadProfile();
         } else {
             showNotLoggedMessage(true, getString(R.string.not_log));
@@ -106,7 +106,7 @@ public class ProfileActivity extends AppCompatActivity {
             }, activityHelper.getAPIRequest("user_profile",
                     0, "", "", "", "", "",
                     "", "", "", "",
-                    "", AppConfig.itemUser.getTitle(), ""));
+                    "", AppConfig.itemUser.getUserId(), ""));
             userProfileTask.execute();
         } else {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
@@ -131,13 +131,13 @@ public class ProfileActivity extends AppCompatActivity {
      * Reads AppConfig.itemUser directly without a network call, so itemUser must be non-null here.
      */
     public void displayProfile() {
-        fullNameView.setText(AppConfig.itemUser.getAuthor());
-        mobileView.setText(AppConfig.itemUser.getSize());
-        emailView.setText(AppConfig.itemUser.getLabel());
+        fullNameView.setText(AppConfig.itemUser.getName());
+        mobileView.setText(AppConfig.itemUser.getPhone());
+        emailView.setText(AppConfig.itemUser.getEmail());
 
         // The phone row is only ever made visible here and never hidden, so a blank mobile keeps
         // the layout's own visibility.
-        if (!AppConfig.itemUser.getSize().trim().isEmpty()) {
+        if (!AppConfig.itemUser.getPhone().trim().isEmpty()) {
             phoneLayout.setVisibility(View.VISIBLE);
             phoneDivider.setVisibility(View.VISIBLE);
         }
@@ -150,7 +150,7 @@ public class ProfileActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_profile, menu);
 
 
-        if (AppConfig.itemUser != null && !AppConfig.itemUser.getTitle().equals("")) {
+        if (AppConfig.itemUser != null && !AppConfig.itemUser.getUserId().equals("")) {
             menu.findItem(R.id.item_profile_edit).setVisible(true);
         } else {
             menu.findItem(R.id.item_profile_edit).setVisible(false);
@@ -167,7 +167,7 @@ public class ProfileActivity extends AppCompatActivity {
                 break;
 
             case R.id.item_profile_edit:
-                if (AppConfig.itemUser != null && !AppConfig.itemUser.getTitle().equals("")) {
+                if (AppConfig.itemUser != null && !AppConfig.itemUser.getUserId().equals("")) {
                     Intent goProfEd = new Intent(this, ProfileEditActivity.class);
                     startActivity(goProfEd);
                 } else {

@@ -56,9 +56,9 @@ public class ProfileEditActivity extends AppCompatActivity {
         emailInput = findViewById(R.id.et_profedit_email);
         phoneInput = findViewById(R.id.et_profedit_phone);
         passwordInput = findViewById(R.id.et_profedit_password);
-        nameInput.setText(AppConfig.itemUser.getAuthor());
-        emailInput.setText(AppConfig.itemUser.getLabel());
-        phoneInput.setText(AppConfig.itemUser.getSize());
+        nameInput.setText(AppConfig.itemUser.getName());
+        emailInput.setText(AppConfig.itemUser.getEmail());
+        phoneInput.setText(AppConfig.itemUser.getPhone());
 
         Button updateButton = findViewById(R.id.button_prof_update);
         updateButton.setBackground(utilsHelper.createBackground(getResources().getColor(R.color.primary)));
@@ -107,9 +107,9 @@ public class ProfileEditActivity extends AppCompatActivity {
                 }
                 Toast.makeText(ProfileEditActivity.this, message, Toast.LENGTH_SHORT).show();
                 if (status.equals("1")) {
-                    AppConfig.itemUser.setAuthor(name);
-                    AppConfig.itemUser.setLabel(email);
-                    AppConfig.itemUser.setSize(phone);
+                    AppConfig.itemUser.setName(name);
+                    AppConfig.itemUser.setEmail(email);
+                    AppConfig.itemUser.setPhone(phone);
                     AppConfig.isProfileUpdate = true;
                     // The next start logs in again with the new email and, when one was given,
                     // the new password.
@@ -121,7 +121,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                 }
             }
         }, utilsHelper.getAPIRequest("user_profile_update", 0, "", "", "", "", "", "", name, email,
-                passwordInput.getText().toString(), phone, AppConfig.itemUser.getTitle(), "")).execute();
+                passwordInput.getText().toString(), phone, AppConfig.itemUser.getUserId(), "")).execute();
     }
 
     @Override

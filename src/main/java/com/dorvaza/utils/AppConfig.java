@@ -17,7 +17,7 @@ public class AppConfig {
      */
     public static String SERVER_URL = "http://127.0.0.1:8080/";
 
-    // The logged-in user: title is the id, author the name, label the email, size the phone.
+    // The logged-in user.
     public static FileEntry itemUser;
     public static boolean isLogged = false;
 

@@ -35,8 +35,8 @@ public class SessionPrefs {
 
     public void setLoginDetails(FileEntry user, boolean rememberMe, String password, String provider) {
         prefs.edit()
-                .putString("user_id", user.getTitle())
-                .putString("email", user.getLabel())
+                .putString("user_id", user.getUserId())
+                .putString("email", user.getEmail())
                 .putString("password", password)
                 .putBoolean("remember_me", rememberMe)
                 .putString("provider", provider)

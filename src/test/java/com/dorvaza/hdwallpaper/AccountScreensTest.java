@@ -53,7 +53,7 @@ public class AccountScreensTest extends AppTestBase {
         login.findViewById(R.id.agree_checkbox).performClick();
         login.findViewById(R.id.button_login).performClick();
         nextStarted(MainActivity.class);
-        assertEquals("Ann Lee", AppConfig.itemUser.getAuthor());
+        assertEquals("Ann Lee", AppConfig.itemUser.getName());
 
         // Not remembered: the next start signs nobody in, not the remembered first account.
         AppConfig.itemUser = null;
@@ -99,7 +99,7 @@ public class AccountScreensTest extends AppTestBase {
         prefs.setNeedsLogin(false);
         launch(SplashActivity.class);
         nextStarted(MainActivity.class);
-        assertEquals("dee@example.com", AppConfig.itemUser.getLabel());
+        assertEquals("dee@example.com", AppConfig.itemUser.getEmail());
     }
 
     @Test

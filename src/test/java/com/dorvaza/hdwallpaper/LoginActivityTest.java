@@ -63,7 +63,7 @@ public class LoginActivityTest extends AppTestBase {
         login.findViewById(R.id.button_login).performClick();
         nextStarted(MainActivity.class);
         assertTrue(AppConfig.isLogged);
-        assertEquals("1", AppConfig.itemUser.getTitle());
+        assertEquals("1", AppConfig.itemUser.getUserId());
         assertTrue(prefs.isLoggedIn());
         LoginActivity again = launch(LoginActivity.class);
         assertEquals("demo@example.com", text(again, R.id.et_login_email));

@@ -50,7 +50,7 @@ public class SplashActivityTest extends AppTestBase {
         launch(SplashActivity.class);
         nextStarted(MainActivity.class);
         assertTrue(AppConfig.isLogged);
-        assertEquals("Demo User", AppConfig.itemUser.getAuthor());
+        assertEquals("Demo User", AppConfig.itemUser.getName());
         goOffline();
         launch(SplashActivity.class);
         nextStarted(MainActivity.class);
