@@ -1,9 +1,9 @@
 package app.callback;
 
 /**
- * Listener with a start hook and a result carrying title, folder and category.
+ * Listener with a start hook and the request's result with the server's status and message.
  */
 public interface DataCallback {
     void onStart();
-    void onResult(String title, String folder, String category);
+    void onResult(String result, String status, String message);
 }

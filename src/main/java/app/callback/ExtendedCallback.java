@@ -1,9 +1,10 @@
 package app.callback;
 
 /**
- * Listener with a start hook and a result of exactly seven strings.
+ * Listener with a start hook and a login result: the request's result, the server's status and
+ * message, and the user's id, name, email and auth id.
  */
 public interface ExtendedCallback {
     void onStart();
-    void onSevenStrings(String s1, String s2, String s3, String s4, String s5, String s6, String s7);
+    void onSevenStrings(String result, String status, String message, String userId, String name, String email, String authId);
 }

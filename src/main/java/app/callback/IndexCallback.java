@@ -1,8 +1,8 @@
 package app.callback;
 
 /**
- * Listener handed an int index paired with its url string.
+ * Listener handed a tapped grid position and where the tap came from.
  */
 public interface IndexCallback {
-    void onIndexed(int index, String url);
+    void onIndexed(int position, String from);
 }

@@ -4,9 +4,10 @@ import app.model.WallpaperDetail;
 import java.util.ArrayList;
 
 /**
- * Listener with a start hook and a detail list with three strings and total.
+ * Listener with a start hook and a page of wallpapers with the request's result, the server's
+ * status and message, and the number of pages.
  */
 public interface PageCallback {
     void onStart();
-    void onWallpaperPage(String a, String b, String c, ArrayList<WallpaperDetail> list, int total);
+    void onWallpaperPage(String result, String status, String message, ArrayList<WallpaperDetail> list, int pageCount);
 }

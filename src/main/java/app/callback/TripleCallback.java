@@ -1,9 +1,9 @@
 package app.callback;
 
 /**
- * Listener with a start hook and a result of exactly three strings.
+ * Listener with a start hook and the request's result with the server's status and message.
  */
 public interface TripleCallback {
     void onStart();
-    void onTriple(String a, String b, String c);
+    void onTriple(String result, String status, String message);
 }

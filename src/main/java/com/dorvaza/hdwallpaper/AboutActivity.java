@@ -134,13 +134,13 @@ public class AboutActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResult(String success, String next, String message) {
+                public void onResult(String success, String status, String message) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
 
                     if (success.equals("1")) {
-                        if (!next.equals("-1")) {
+                        if (!status.equals("-1")) {
                             populateDetails();
                             sessionManager.saveAboutDetails();
                         } else {

@@ -87,13 +87,13 @@ public class ProfileActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTriple(String exception, String success, String msg) {
+                public void onTriple(String success, String status, String message) {
                     progressDialog.dismiss();
-                    // An exception value of "1" means the server replied. Anything else is
-                    // reported as no connection. A success value other than "1" means the stored
+                    // A success value of "1" means the server replied. Anything else is
+                    // reported as no connection. A status other than "1" means the stored
                     // user was rejected.
-                    if (exception.equals("1")) {
-                        if (!success.equals("1")) {
+                    if (success.equals("1")) {
+                        if (!status.equals("1")) {
                             showNotLoggedMessage(true, getString(R.string.invalid_user));
                             activityHelper.logout(ProfileActivity.this);
                         } else {

@@ -139,10 +139,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * userId receives the stored access token for facebook and google logins, and "" for normal
+     * accessToken is the stored access token for facebook and google logins, and "" for normal
      * ones.
      */
-    private void loginUser(final String loginType, final String userId) {
+    private void loginUser(final String loginType, final String accessToken) {
         if (appUtils.isNetworkAvailable()) {
 
             AuthStatusTask stringsTask = new AuthStatusTask(new ExtendedCallback() {
@@ -153,11 +153,11 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onSevenStrings(String code, String message, String action, String name, String image, String email, String authId) {
-                    // The user is stored only when both code and message are "1". The home screen
+                public void onSevenStrings(String code, String status, String message, String userId, String name, String email, String authId) {
+                    // The user is stored only when both code and status are "1". The home screen
                     // opens whatever the result.
-                    if (code.equals("1") && message.equals("1")) {
-                        AppConfig.itemUser = new FileEntry(name, image, prefs.getEmail(), "", userId, loginType);
+                    if (code.equals("1") && status.equals("1")) {
+                        AppConfig.itemUser = new FileEntry(userId, name, prefs.getEmail(), "", accessToken, loginType);
                         AppConfig.isLogged = true;
                     }
                     openHome();
@@ -165,7 +165,7 @@ public class SplashActivity extends AppCompatActivity {
             }, appUtils.getAPIRequest(
                     "user_login",
                     0,
-                    userId,
+                    accessToken,
                     loginType,
                     "",
                     "",
@@ -242,16 +242,16 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResult(String code, String strMsg, String message) {
+                public void onResult(String code, String status, String message) {
                     String title = getString(R.string.server_error);
 
-                    // A failed request gets the server error dialog with retry. A strMsg of "-1"
+                    // A failed request gets the server error dialog with retry. A status of "-1"
                     // gets the unauthorized dialog, which has no retry because its heading
                     // differs.
                     if (!code.equals("1")) {
                         message = getString(R.string.server_no_conn);
                         showErrorDialog(title, message);
-                    } else if (strMsg.equals("-1")) {
+                    } else if (status.equals("-1")) {
                         title = getString(R.string.error_unauth_access);
                         showErrorDialog(title, message);
                     } else {
