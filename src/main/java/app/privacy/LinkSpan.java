@@ -1,6 +1,7 @@
 package app.privacy;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class LinkSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         if (widget instanceof TextView) {
-            ((TextView) widget).setHighlightColor(0);//处理方式是将点击的背景颜色设置为透明，也就不显示了
+            ((TextView) widget).setHighlightColor(Color.TRANSPARENT);//处理方式是将点击的背景颜色设置为透明，也就不显示了
         }
     }
 }

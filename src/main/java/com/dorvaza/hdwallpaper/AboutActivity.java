@@ -2,6 +2,7 @@ package com.dorvaza.hdwallpaper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -88,8 +89,8 @@ public class AboutActivity extends AppCompatActivity {
         } else {
             htmlText = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>" + description + "</body></html>";
         }
-        webView.setBackgroundColor(0);
-        if (Build.VERSION.SDK_INT < 21) {
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             webView.loadData(htmlText, mimeType, encoding);
         } else {
             webView.loadDataWithBaseURL("blarg://ignored", htmlText, mimeType, encoding, "");

@@ -1,8 +1,10 @@
 package com.dorvaza.hdwallpaper;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -188,11 +190,11 @@ public class MainActivity extends AppCompatActivity
      * install time. The answer comes back through onRequestPermissionsResult with code 102.
      */
     public void requestStoragePermission(){
-        if(Build.VERSION.SDK_INT >= 23){
-            if(androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            if(androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 int PermissionRequestCode = 102;
-                if(Build.VERSION.SDK_INT >= 23){
-                    String[] perStr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+                    String[] perStr = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     requestPermissions(perStr, PermissionRequestCode);
                 }
 
