@@ -47,7 +47,7 @@ public class CategoriesFragment extends Fragment {
     private RecyclerView categoryList;
     private AppUtils apiHelper;
     private CategoryAdapter adapter;
-    private SessionPrefs loader;
+    private SessionPrefs prefs;
     private UserSession categoryCache;
     private Boolean loading = false;
     private SearchView searchView;
@@ -154,7 +154,7 @@ public class CategoriesFragment extends Fragment {
             }
         };
 
-        loader = new SessionPrefs(getActivity());
+        prefs = new SessionPrefs(getActivity());
         categoryCache = new UserSession(getActivity());
         apiHelper = new AppUtils(getActivity(), indexCallback);
         categories = new ArrayList<>();
@@ -208,7 +208,7 @@ public class CategoriesFragment extends Fragment {
                         loading = false;
                     }
                 }
-            }, apiHelper.getAPIRequest("get_category", 0, "", loader.getUserId(), "", "", "", "", "", "", "", "", "", ""));
+            }, apiHelper.getAPIRequest("get_category", 0, "", prefs.getUserId(), "", "", "", "", "", "", "", "", "", ""));
             loadCategoryList.execute();
         } else {
             // Offline, the field is replaced by the cached list, which may be null. In that case

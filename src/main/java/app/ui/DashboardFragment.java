@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jywangxia.hdwallpaper.R;
 import com.dorvaza.hdwallpaper.MainActivity;
-import com.dorvaza.utils.AppUtils;
 
 /**
  * Hosts five pages in a ViewPager tied to a bottom navigation bar: home, latest, categories,
@@ -72,8 +71,6 @@ public class DashboardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        new AppUtils(getActivity());
-        getFragmentManager();
         DashboardPagerAdapter viewPagerAdapter = new DashboardPagerAdapter(getChildFragmentManager());
         viewPager = view.findViewById(R.id.vp_bottom);
         viewPager.setAdapter(viewPagerAdapter);

@@ -78,7 +78,6 @@ public class LoginActivity extends AppCompatActivity {
         agreeCheckBox = (CheckBox) findViewById(R.id.agree_checkbox);
         privacyText = (TextView) findViewById(R.id.privacy_text);
         userAgreementText = (TextView) findViewById(R.id.wb_text);
-        getIntent().getStringExtra("from");
         prefs = new SessionPrefs(this);
         utilsHelper = new AppUtils(this);
         utilsHelper.setupWindow(getWindow());

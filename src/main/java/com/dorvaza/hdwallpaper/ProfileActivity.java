@@ -63,7 +63,7 @@ public class ProfileActivity extends AppCompatActivity {
         mobileView = (TextView) findViewById(R.id.tv_prof_mobile);
         notLoggedView = (TextView) findViewById(R.id.textView_notlog);
         phoneLayout = (LinearLayout) findViewById(R.id.ll_prof_phone);
-        phoneDivider = (View) findViewById(R.id.view_prof_phone);
+        phoneDivider = findViewById(R.id.view_prof_phone);
 
         LinearLayout adViewContainer = findViewById(R.id.ll_adView);
         activityHelper.showBannerAd(adViewContainer);
